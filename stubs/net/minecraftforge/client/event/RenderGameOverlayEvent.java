@@ -1,0 +1,29 @@
+package net.minecraftforge.client.event;
+
+import cpw.mods.fml.common.eventhandler.Event;
+
+import net.minecraft.client.gui.ScaledResolution;
+
+/** Stand-in for Forge 1.7.10 (not Forge's code): posted while the HUD is drawn over the game. */
+public class RenderGameOverlayEvent extends Event {
+
+    public enum ElementType { ALL }
+
+    public final ElementType type;
+    public final ScaledResolution resolution;
+    public final float partialTicks;
+
+    public RenderGameOverlayEvent(ElementType type, ScaledResolution resolution, float partialTicks) {
+        this.type = type;
+        this.resolution = resolution;
+        this.partialTicks = partialTicks;
+    }
+
+    /** After an element of the HUD is drawn; ALL once a frame. */
+    public static class Post extends RenderGameOverlayEvent {
+
+        public Post(ElementType type, ScaledResolution resolution, float partialTicks) {
+            super(type, resolution, partialTicks);
+        }
+    }
+}
