@@ -23,6 +23,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityClientPlayerMP;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.ScaledResolution;
+import net.minecraft.command.CommandBase;
 import net.minecraft.command.ICommand;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.command.WrongUsageException;
@@ -64,7 +65,7 @@ public class ExampleHost {
     private final MinecraftServer server;
     private final Minecraft client;
 
-    /** Starts the game with the mod; its config goes under runDir/config. */
+    /** Starts the game, with vanilla's /kill, and the mod; the config goes under runDir/config. */
     public ExampleHost(File runDir) throws Exception {
         MinecraftForge.EVENT_BUS = new EventBus();
         new FMLCommonHandler();
@@ -80,6 +81,28 @@ public class ExampleHost {
                 field.set(null, Class.forName(field.getAnnotation(SidedProxy.class).clientSide()).newInstance());
             }
         }
+        server.commands.put("kill", new CommandBase() {
+            @Override
+            public String func_71517_b() {
+                return "kill";
+            }
+
+            @Override
+            public String func_71518_a(ICommandSender sender) {
+                return "/kill";
+            }
+
+            @Override
+            public boolean func_71519_b(ICommandSender sender) {
+                return true;
+            }
+
+            @Override
+            public void func_71515_b(ICommandSender sender, String[] args) {
+                die((EntityPlayerMP) sender);
+                sender.func_145747_a(new ChatComponentText("Ouch. That looks like it hurt."));
+            }
+        });
         Object[] lifecycle = {new FMLPreInitializationEvent(new File(runDir, "config")),
             new FMLInitializationEvent(), new FMLServerStartingEvent(server)};
         for (Object event : lifecycle) {

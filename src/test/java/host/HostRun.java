@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 
+import org.junit.Assert;
+
 /** The mod started by the example host, in a new run folder; what each line prints is kept. */
 public class HostRun {
 
@@ -38,5 +40,18 @@ public class HostRun {
         synchronized (OUT) {
             return OUT.toString("UTF-8");
         }
+    }
+
+    /** Fails unless the output holds each of the parts. */
+    public static void expect(String out, String... parts) {
+        for (String part : parts) {
+            Assert.assertTrue("expected <" + part + "> in:\n" + out, out.contains(part));
+        }
+    }
+
+    /** The text between two markers, e.g. the first fighter of "Proxima luta: X vs Y". */
+    public static String between(String out, String before, String after) {
+        int start = out.indexOf(before) + before.length();
+        return out.substring(start, out.indexOf(after, start));
     }
 }

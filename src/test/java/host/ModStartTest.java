@@ -1,6 +1,6 @@
 package host;
 
-import static org.junit.Assert.assertTrue;
+import static host.HostRun.expect;
 
 import org.junit.Test;
 
@@ -9,7 +9,7 @@ public class ModStartTest {
     @Test
     public void loadedModAnswersAnOpsAbrirWithRegistrationOpen() throws Exception {
         String out = new HostRun().run("join Steve op", "Steve /torneio abrir");
-        assertTrue(out, out.contains("[all] Inscricoes para o torneio abertas! Use /torneio inscrever para participar."));
-        assertTrue(out, out.contains("[Steve] Inscricoes abertas."));
+        expect(out, "[all] Inscricoes para o torneio abertas! Use /torneio inscrever para participar.",
+                "[Steve] Inscricoes abertas.");
     }
 }

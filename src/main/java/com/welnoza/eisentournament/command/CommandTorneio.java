@@ -62,6 +62,9 @@ public class CommandTorneio extends CommandBase {
         TournamentManager manager = EisenTournamentMod.instance.getTournamentManager();
         TournamentConfig config = EisenTournamentMod.instance.getConfig();
         String sub = args[0].toLowerCase();
+        if (sub.equals("arena") && args.length == 2 && args[1].equalsIgnoreCase("espectador")) {
+            sub = "espectador"; // "arena espectador", como diz o uso, e o mesmo que "espectador"
+        }
 
         if (sub.equals("inscrever")) {
             EntityPlayer player = asPlayer(sender);
@@ -145,7 +148,7 @@ public class CommandTorneio extends CommandBase {
         } else if (sub.equals("timer") && args.length >= 2) {
             Integer duration = parseInt(args[1]);
             Integer extension = args.length >= 3 ? parseInt(args[2]) : Integer.valueOf(config.extensionSeconds);
-            if (duration == null || extension == null) {
+            if (duration == null || extension == null || duration <= 0 || extension <= 0) {
                 throw new WrongUsageException(func_71518_a(sender));
             }
             config.setDurations(duration, extension);
