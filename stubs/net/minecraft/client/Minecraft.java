@@ -19,7 +19,7 @@ public class Minecraft {
     private static Minecraft instance;
 
     public EntityClientPlayerMP field_71439_g;
-    public final FontRenderer field_71466_p = new FontRenderer();
+    public FontRenderer field_71466_p = new FontRenderer();
     public int field_71443_c = 1280;
     public int field_71440_d = 720;
     /** The open screen, or null. */
