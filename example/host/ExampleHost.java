@@ -123,33 +123,32 @@ public class ExampleHost {
         }
     }
 
-    /** Carries out one line of input. */
-    public void line(String line) throws Exception {
+    /** Carries out one line of input; a line that fails prints its error and the host goes on. */
+    public void line(String line) {
         String[] words = line.trim().split(" +");
         String rest = line.trim().substring(words[0].length()).trim();
-        if (words[0].isEmpty()) {
-            return;
-        }
-        if (words[0].equals("join")) {
-            join(words[1], words.length > 2 && words[2].equals("op"));
-        } else if (words[0].equals("tick")) {
-            tick(Integer.parseInt(words[1]));
-        } else if (words[0].equals("client")) {
-            EntityPlayerMP player = player(words[1]);
-            client.field_71439_g = player == null ? null : new EntityClientPlayerMP(new World(true), player.func_70005_c_());
-            System.out.println(player == null ? "* " + words[1] + " is not online" : "* the game client plays as " + words[1]);
-        } else if (Arrays.asList("click", "drag", "type", "key", "shot").contains(words[0])) {
-            try {
+        try {
+            if (words[0].isEmpty()) {
+                return;
+            } else if (words[0].equals("join")) {
+                join(words[1], words.length > 2 && words[2].equals("op"));
+            } else if (words[0].equals("tick")) {
+                tick(Integer.parseInt(words[1]));
+            } else if (words[0].equals("client")) {
+                EntityPlayerMP player = player(words[1]);
+                client.field_71439_g = player == null ? null : new EntityClientPlayerMP(new World(true), player.func_70005_c_());
+                System.out.println(player == null ? "* " + words[1] + " is not online" : "* the game client plays as " + words[1]);
+            } else if (Arrays.asList("click", "drag", "type", "key", "shot").contains(words[0])) {
                 client(words, rest);
-            } catch (Throwable t) {
-                System.out.println("* " + words[0] + " failed: " + t);
+            } else if (words[0].equals("console") && rest.startsWith("/")) {
+                command(server, rest.substring(1));
+            } else if (player(words[0]) != null && words.length > 1) {
+                act(player(words[0]), words, rest);
+            } else {
+                System.out.println("* not understood: " + line);
             }
-        } else if (words[0].equals("console") && rest.startsWith("/")) {
-            command(server, rest.substring(1));
-        } else if (player(words[0]) != null && words.length > 1) {
-            act(player(words[0]), words, rest);
-        } else {
-            System.out.println("* not understood: " + line);
+        } catch (Throwable t) {
+            System.out.println("* " + words[0] + " failed: " + t);
         }
     }
 
