@@ -182,10 +182,11 @@ public class ExampleHost {
         if (rest.startsWith("/")) {
             command(player, rest.substring(1));
         } else if (words[1].equals("hurt")) {
-            if (MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(player, Float.parseFloat(words[2])))) {
+            LivingHurtEvent hurt = new LivingHurtEvent(player, Float.parseFloat(words[2]));
+            if (MinecraftForge.EVENT_BUS.post(hurt)) {
                 System.out.println("* " + name + " takes no damage");
             } else {
-                player.health = Math.max(0, player.health - Float.parseFloat(words[2]));
+                player.health = Math.max(0, player.health - hurt.ammount);
                 System.out.println("* " + name + " has " + player.health + " health");
                 if (player.health == 0) {
                     die(player);
@@ -283,7 +284,7 @@ public class ExampleHost {
         ScaledResolution resolution = new ScaledResolution(client, client.field_71443_c, client.field_71440_d);
         client.graphics.setColor(new Color(0x3A5F2B));
         client.graphics.fillRect(0, 0, resolution.func_78326_a(), resolution.func_78328_b());
-        MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(RenderGameOverlayEvent.ElementType.ALL, resolution, 0));
+        MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(RenderGameOverlayEvent.ElementType.ALL, resolution));
         if (client.field_71462_r != null) {
             client.field_71462_r.func_73863_a(-1, -1, 0);
         }

@@ -11,19 +11,17 @@ public class RenderGameOverlayEvent extends Event {
 
     public final ElementType type;
     public final ScaledResolution resolution;
-    public final float partialTicks;
 
-    public RenderGameOverlayEvent(ElementType type, ScaledResolution resolution, float partialTicks) {
+    public RenderGameOverlayEvent(ElementType type, ScaledResolution resolution) {
         this.type = type;
         this.resolution = resolution;
-        this.partialTicks = partialTicks;
     }
 
     /** After an element of the HUD is drawn; ALL once a frame. */
     public static class Post extends RenderGameOverlayEvent {
 
-        public Post(ElementType type, ScaledResolution resolution, float partialTicks) {
-            super(type, resolution, partialTicks);
+        public Post(ElementType type, ScaledResolution resolution) {
+            super(type, resolution);
         }
     }
 }

@@ -1,18 +1,14 @@
 package cpw.mods.fml.common.network.simpleimpl;
 
-import cpw.mods.fml.relauncher.Side;
-
 import net.minecraft.network.NetHandlerPlayServer;
 
 /** Stand-in for FML 1.7.10 (not Forge's code): where a received message came from. */
 public class MessageContext {
 
     private final NetHandlerPlayServer serverHandler;
-    public final Side side;
 
-    public MessageContext(NetHandlerPlayServer serverHandler, Side side) {
+    public MessageContext(NetHandlerPlayServer serverHandler) {
         this.serverHandler = serverHandler;
-        this.side = side;
     }
 
     /** The sending player's connection, for a message the server received. */

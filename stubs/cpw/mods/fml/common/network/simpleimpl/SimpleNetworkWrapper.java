@@ -54,7 +54,7 @@ public class SimpleNetworkWrapper {
         if (sender == null) {
             throw new IllegalStateException("Channel " + name + ": the client is not connected to the server");
         }
-        IMessage reply = handle(Side.SERVER, decode(message), new MessageContext(sender.field_71135_a, Side.SERVER));
+        IMessage reply = handle(Side.SERVER, decode(message), new MessageContext(sender.field_71135_a));
         if (reply != null) {
             sendTo(reply, sender);
         }
@@ -70,7 +70,7 @@ public class SimpleNetworkWrapper {
         String clientName = client.field_71439_g.func_70005_c_();
         boolean online = MinecraftServer.func_71276_C().func_71203_ab().func_152612_a(clientName) != null;
         if (online && (playerName == null || playerName.equalsIgnoreCase(clientName))) {
-            handle(Side.CLIENT, received, new MessageContext(null, Side.CLIENT));
+            handle(Side.CLIENT, received, new MessageContext(null));
         }
     }
 
