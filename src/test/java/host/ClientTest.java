@@ -113,21 +113,27 @@ public class ClientTest {
     public void imageCacheDownloadsALocalImageAndMakesItsTextureOnce() throws Exception {
         HostRun game = new HostRun();
         File image = new File(game.runDir, "fundo.png");
-        ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", image);
+        BufferedImage red = new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB);
+        for (int pixel = 0; pixel < 32; pixel++) {
+            red.setRGB(pixel % 8, pixel / 8, 0xFF0000);
+        }
+        ImageIO.write(red, "png", image);
         String url = image.toURI().toString();
         game.run("join Steve op", "client Steve", "Steve /torneio chaves", "Steve /torneio fundo " + url);
-        String out = "";
-        for (int i = 0; i < 50 && !out.contains("failed"); i++) {
-            out = game.run("tick 1", "shot " + game.runDir + "/s.png");
+        File shot = new File(game.runDir, "s.png");
+        int behindTheScreen = 0;
+        for (int i = 0; i < 50 && behindTheScreen != 0xFF0000; i++) {
+            game.run("tick 1", "shot " + shot);
+            behindTheScreen = ImageIO.read(shot).getRGB(640, 500) & 0xFFFFFF; // the empty bracket's middle
         }
-        expect(out, "* shot failed:", "lwjgl"); // the texture is made; drawing it is OpenGL's
+        assertEquals(Integer.toHexString(behindTheScreen), 0xFF0000, behindTheScreen);
         ResourceLocation texture = ImageCache.get(url);
         assertNotNull(texture);
         assertSame(texture, ImageCache.get(url));
         assertEquals("dynamic/eisentournament_bg_1", texture.toString());
 
         String missing = new File(game.runDir, "none.png").toURI().toString();
-        out = game.run("Steve /torneio fundo " + missing, "shot " + game.runDir + "/s.png", "tick 10",
+        String out = game.run("Steve /torneio fundo " + missing, "shot " + game.runDir + "/s.png", "tick 10",
                 "shot " + game.runDir + "/s.png", "shot " + game.runDir + "/s.png");
         assertEquals(out, 1, out.split("nao foi possivel baixar a imagem de fundo", -1).length - 1);
         assertEquals(null, ImageCache.get(missing));
