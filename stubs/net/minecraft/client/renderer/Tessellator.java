@@ -1,6 +1,7 @@
 package net.minecraft.client.renderer;
 
 import java.awt.image.BufferedImage;
+import java.awt.image.RescaleOp;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,33 +34,23 @@ public class Tessellator {
         Minecraft mc = Minecraft.func_71410_x();
         DynamicTexture texture = mc.func_110434_K().bound;
         int drawn = vertices.size() / 4 * 4;
-        for (int quad = 0; texture != null && quad < drawn; quad += 4) {
+        if (texture == null || drawn == 0) {
+            return drawn;
+        }
+        BufferedImage image = new BufferedImage(texture.width, texture.height, BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(0, 0, texture.width, texture.height, texture.pixels, 0, texture.width);
+        image = new RescaleOp(GL11.CURRENT_COLOR.clone(), new float[4], null).filter(image, null); // each channel times the colour's
+        for (int quad = 0; quad < drawn; quad += 4) {
             // The corners nearest to and farthest from the window's top left, with their texture points.
             double[] first = vertices.get(quad), last = first;
             for (double[] vertex : vertices.subList(quad, quad + 4)) {
                 first = vertex[0] + vertex[1] < first[0] + first[1] ? vertex : first;
                 last = vertex[0] + vertex[1] > last[0] + last[1] ? vertex : last;
             }
-            mc.graphics.drawImage(tinted(texture), (int) first[0], (int) first[1], (int) last[0], (int) last[1],
+            mc.graphics.drawImage(image, (int) first[0], (int) first[1], (int) last[0], (int) last[1],
                     (int) Math.round(first[2] * texture.width), (int) Math.round(first[3] * texture.height),
                     (int) Math.round(last[2] * texture.width), (int) Math.round(last[3] * texture.height), null);
         }
-        vertices.clear();
         return drawn;
-    }
-
-    /** The texture's pixels, each channel times the current colour's. */
-    private static BufferedImage tinted(DynamicTexture texture) {
-        BufferedImage image = new BufferedImage(texture.width, texture.height, BufferedImage.TYPE_INT_ARGB);
-        float[] color = GL11.CURRENT_COLOR;
-        for (int i = 0; i < texture.pixels.length; i++) {
-            int pixel = 0;
-            for (int channel = 0; channel < 4; channel++) {
-                int shift = channel == 3 ? 24 : 16 - channel * 8;
-                pixel |= Math.round(((texture.pixels[i] >>> shift) & 0xFF) * color[channel]) << shift;
-            }
-            image.setRGB(i % texture.width, i / texture.width, pixel);
-        }
-        return image;
     }
 }
