@@ -37,9 +37,8 @@ public class Tessellator {
         if (texture == null || drawn == 0) {
             return drawn;
         }
-        BufferedImage image = new BufferedImage(texture.width, texture.height, BufferedImage.TYPE_INT_ARGB);
-        image.setRGB(0, 0, texture.width, texture.height, texture.pixels, 0, texture.width);
-        image = new RescaleOp(GL11.CURRENT_COLOR.clone(), new float[4], null).filter(image, null); // each channel times the colour's
+        BufferedImage image = new RescaleOp(GL11.CURRENT_COLOR, new float[4], null).filter(texture.image, null); // each channel times the colour's
+        int width = image.getWidth(), height = image.getHeight();
         for (int quad = 0; quad < drawn; quad += 4) {
             // The corners nearest to and farthest from the window's top left, with their texture points.
             double[] first = vertices.get(quad), last = first;
@@ -48,8 +47,8 @@ public class Tessellator {
                 last = vertex[0] + vertex[1] > last[0] + last[1] ? vertex : last;
             }
             mc.graphics.drawImage(image, (int) first[0], (int) first[1], (int) last[0], (int) last[1],
-                    (int) Math.round(first[2] * texture.width), (int) Math.round(first[3] * texture.height),
-                    (int) Math.round(last[2] * texture.width), (int) Math.round(last[3] * texture.height), null);
+                    (int) Math.round(first[2] * width), (int) Math.round(first[3] * height),
+                    (int) Math.round(last[2] * width), (int) Math.round(last[3] * height), null);
         }
         return drawn;
     }
