@@ -12,6 +12,8 @@ import com.welnoza.eisentournament.client.ImageCache;
 import com.welnoza.eisentournament.client.gui.GuiBracket;
 import com.welnoza.eisentournament.client.gui.GuiTournamentAdmin;
 import com.welnoza.eisentournament.config.TournamentConfig;
+import com.welnoza.eisentournament.network.MessageAdminAction;
+import com.welnoza.eisentournament.network.PacketHandler;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -91,6 +93,18 @@ public class ClientTest {
 
         game.run("key ESCAPE");
         assertTrue(screen() instanceof GuiBracket);
+
+        Thread netty = new Thread(new Runnable() { // in the game, Forge hands the message to Netty's thread
+            @Override
+            public void run() {
+                PacketHandler.INSTANCE.sendToServer(MessageAdminAction.of(MessageAdminAction.Action.SET_COLOR, "123456"));
+            }
+        });
+        netty.start();
+        netty.join();
+        assertEquals("6FC3F0", config.accentColor);
+        game.run("tick 1"); // the server thread applies it at its tick
+        assertEquals("123456", config.accentColor);
     }
 
     @Test

@@ -17,8 +17,13 @@ import cpw.mods.fml.common.event.FMLPreInitializationEvent;
 import cpw.mods.fml.common.event.FMLServerStartingEvent;
 import cpw.mods.fml.common.eventhandler.SubscribeEvent;
 import cpw.mods.fml.common.gameevent.TickEvent;
+import cpw.mods.fml.common.network.simpleimpl.IMessage;
+import cpw.mods.fml.common.network.simpleimpl.IMessageHandler;
+import cpw.mods.fml.common.network.simpleimpl.MessageContext;
 
 import java.io.File;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraftforge.common.MinecraftForge;
 
@@ -40,6 +45,9 @@ public class EisenTournamentMod {
 
     private TournamentConfig config;
     private TournamentManager tournamentManager;
+    private Thread serverThread;
+    /** Messages from Netty's thread, handled on the server thread at its next tick. */
+    private final Queue<Runnable> serverTasks = new ConcurrentLinkedQueue<Runnable>();
 
     @Mod.EventHandler
     public void preInit(FMLPreInitializationEvent event) {
@@ -60,16 +68,38 @@ public class EisenTournamentMod {
 
     @Mod.EventHandler
     public void serverStarting(FMLServerStartingEvent event) {
+        serverThread = Thread.currentThread();
         tournamentManager = new TournamentManager(this);
         event.registerServerCommand(new CommandTorneio());
     }
 
-    /** Drives countdowns, timers and overtime: once a tick. */
+    /** Handles the messages queued from Netty's thread, then drives countdowns, timers and overtime: once a tick. */
     @SubscribeEvent
     public void onServerTick(TickEvent.ServerTickEvent event) {
+        for (Runnable task = serverTasks.poll(); task != null; task = serverTasks.poll()) {
+            task.run();
+        }
         if (event.phase == TickEvent.Phase.END && tournamentManager != null) {
             tournamentManager.tick();
         }
+    }
+
+    /**
+     * Forge runs a message handler on Netty's thread: there it queues the message to be handled
+     * again on the server thread, at its next tick, and answers true; on the server thread, false.
+     */
+    public <REQ extends IMessage> boolean deferToServerThread(final IMessageHandler<REQ, ?> handler,
+                                                              final REQ message, final MessageContext ctx) {
+        if (Thread.currentThread() == serverThread) {
+            return false;
+        }
+        serverTasks.add(new Runnable() {
+            @Override
+            public void run() {
+                handler.onMessage(message, ctx);
+            }
+        });
+        return true;
     }
 
     public TournamentConfig getConfig() {

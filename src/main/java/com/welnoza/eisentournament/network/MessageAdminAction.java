@@ -93,6 +93,9 @@ public class MessageAdminAction implements IMessage {
 
         @Override
         public IMessage onMessage(MessageAdminAction message, MessageContext ctx) {
+            if (EisenTournamentMod.instance.deferToServerThread(this, message, ctx)) {
+                return null;
+            }
             EntityPlayerMP player = ctx.getServerHandler().field_147369_b;
             if (!player.func_70003_b(2, "torneio")) {
                 return null;

@@ -41,6 +41,9 @@ public class MessagePlayerAction implements IMessage {
 
         @Override
         public IMessage onMessage(MessagePlayerAction message, MessageContext ctx) {
+            if (EisenTournamentMod.instance.deferToServerThread(this, message, ctx)) {
+                return null;
+            }
             EntityPlayerMP player = ctx.getServerHandler().field_147369_b;
             TournamentManager manager = EisenTournamentMod.instance.getTournamentManager();
             String error = message.action == Action.REGISTER
