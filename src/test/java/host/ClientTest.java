@@ -77,6 +77,20 @@ public class ClientTest {
     }
 
     @Test
+    public void dragScrollsABracketTallerThanThePopupAndItsBoxesStayInsideIt() throws Exception {
+        HostRun game = new HostRun();
+        File shot = new File(game.runDir, "big.png");
+        game.run("join Steve op", "client Steve", "Steve /torneio abrir", "Steve /torneio simular bots 32",
+                "Steve /torneio iniciar", "Steve /torneio chaves", "shot " + shot);
+        BufferedImage top = ImageIO.read(shot);
+        assertEquals(top.getRGB(20, 700), top.getRGB(150, 700)); // below the popup, beside it: no box
+        game.run("drag 300 150 300 100", "shot " + shot);
+        BufferedImage scrolled = ImageIO.read(shot);
+        assertEquals(scrolled.getRGB(20, 40), scrolled.getRGB(150, 40)); // above it, once scrolled
+        assertTrue(top.getRGB(150, 130) != scrolled.getRGB(150, 130)); // the first box went up
+    }
+
+    @Test
     public void panelButtonsAndFieldsActOnTheServerAndVoltarReturns() throws Exception {
         HostRun game = new HostRun();
         game.run("join Steve op", "client Steve", "Steve /torneio chaves", "click 575 40");

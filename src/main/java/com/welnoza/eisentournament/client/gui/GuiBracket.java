@@ -292,7 +292,7 @@ public class GuiBracket extends GuiScreen {
         drawHorizontalLine(pColX + BOX_WIDTH, elbowX, y1);
         drawHorizontalLine(pColX + BOX_WIDTH, elbowX, y2);
         if (elbowX >= contentLeft && elbowX <= contentRight) {
-            func_73734_a(elbowX, Math.min(y1, y2), elbowX + 1, Math.max(y1, y2), TournamentTheme.PANEL_BORDER);
+            func_73734_a(elbowX, viewY(Math.min(y1, y2)), elbowX + 1, viewY(Math.max(y1, y2)), TournamentTheme.PANEL_BORDER);
         }
         drawHorizontalLine(elbowX, cColX, childY);
     }
@@ -302,7 +302,7 @@ public class GuiBracket extends GuiScreen {
         drawHorizontalLine(elbowX, pColX, y1);
         drawHorizontalLine(elbowX, pColX, y2);
         if (elbowX >= contentLeft && elbowX <= contentRight) {
-            func_73734_a(elbowX, Math.min(y1, y2), elbowX + 1, Math.max(y1, y2), TournamentTheme.PANEL_BORDER);
+            func_73734_a(elbowX, viewY(Math.min(y1, y2)), elbowX + 1, viewY(Math.max(y1, y2)), TournamentTheme.PANEL_BORDER);
         }
         drawHorizontalLine(cColX + BOX_WIDTH, elbowX, childY);
     }
@@ -311,7 +311,7 @@ public class GuiBracket extends GuiScreen {
         int elbowX = lColX + BOX_WIDTH + COL_GAP / 2;
         drawHorizontalLine(lColX + BOX_WIDTH, elbowX, lY);
         if (elbowX >= contentLeft && elbowX <= contentRight) {
-            func_73734_a(elbowX, Math.min(lY, rY), elbowX + 1, Math.max(lY, rY), TournamentTheme.PANEL_BORDER);
+            func_73734_a(elbowX, viewY(Math.min(lY, rY)), elbowX + 1, viewY(Math.max(lY, rY)), TournamentTheme.PANEL_BORDER);
         }
         drawHorizontalLine(elbowX, rColX, rY);
     }
@@ -320,7 +320,7 @@ public class GuiBracket extends GuiScreen {
         int elbowX = lColX - COL_GAP / 2;
         drawHorizontalLine(elbowX, lColX, lY);
         if (elbowX >= contentLeft && elbowX <= contentRight) {
-            func_73734_a(elbowX, Math.min(lY, rY), elbowX + 1, Math.max(lY, rY), TournamentTheme.PANEL_BORDER);
+            func_73734_a(elbowX, viewY(Math.min(lY, rY)), elbowX + 1, viewY(Math.max(lY, rY)), TournamentTheme.PANEL_BORDER);
         }
         drawHorizontalLine(rColX + BOX_WIDTH, elbowX, rY);
     }
@@ -328,13 +328,19 @@ public class GuiBracket extends GuiScreen {
     private void drawHorizontalLine(int x1, int x2, int y) {
         int gxStart = Math.max(x1, contentLeft);
         int gxEnd   = Math.min(x2, contentRight);
-        if (gxEnd <= gxStart) return;
+        if (gxEnd <= gxStart || y < contentTop || y >= contentBottom - SCROLLBAR_HEIGHT - 4) return;
         func_73734_a(gxStart, y, gxEnd, y + 1, TournamentTheme.PANEL_BORDER);
     }
 
+    /** y preso a view vertical (entre o header e a barra de scroll). */
+    private int viewY(int y) {
+        return clamp(y, contentTop, contentBottom - SCROLLBAR_HEIGHT - 4);
+    }
+
     private void drawMatchBox(int x, int y, Match m) {
-        // descarta box inteira que esteja fora da view horizontal
-        if (x + BOX_WIDTH < contentLeft || x > contentRight) return;
+        // descarta box inteira que esteja fora da view horizontal, e a que nao caiba inteira na vertical
+        if (x + BOX_WIDTH < contentLeft || x > contentRight
+            || y < contentTop || y + BOX_HEIGHT > contentBottom - SCROLLBAR_HEIGHT - 4) return;
 
         int borderColor = m.status == Match.Status.ACTIVE ? TournamentTheme.PANEL_BORDER_BRIGHT : TournamentTheme.PANEL_BORDER;
         func_73734_a(x, y, x + BOX_WIDTH, y + BOX_HEIGHT, 0xFF_10_15_1D);
