@@ -39,6 +39,7 @@ public class GuiBracket extends GuiScreen {
 
     private int guiLeft, guiTop, popupWidth, popupHeight;
     private int contentTop, contentBottom, contentLeft, contentRight;
+    private int viewBottom; // fim da view vertical do mapa, acima da barra de scroll
 
     // scroll combinado: scrollX move o mapa horizontal, scrollY vertical
     private int scrollX, scrollY;
@@ -59,6 +60,7 @@ public class GuiBracket extends GuiScreen {
 
         contentTop    = guiTop + HEADER_HEIGHT + 6;
         contentBottom = guiTop + popupHeight - SCROLLBAR_HEIGHT - 10;
+        viewBottom    = contentBottom - SCROLLBAR_HEIGHT - 4;
         contentLeft   = guiLeft + 8;
         contentRight  = guiLeft + popupWidth - 8;
 
@@ -328,19 +330,19 @@ public class GuiBracket extends GuiScreen {
     private void drawHorizontalLine(int x1, int x2, int y) {
         int gxStart = Math.max(x1, contentLeft);
         int gxEnd   = Math.min(x2, contentRight);
-        if (gxEnd <= gxStart || y < contentTop || y >= contentBottom - SCROLLBAR_HEIGHT - 4) return;
+        if (gxEnd <= gxStart || y < contentTop || y >= viewBottom) return;
         func_73734_a(gxStart, y, gxEnd, y + 1, TournamentTheme.PANEL_BORDER);
     }
 
     /** y preso a view vertical (entre o header e a barra de scroll). */
     private int viewY(int y) {
-        return clamp(y, contentTop, contentBottom - SCROLLBAR_HEIGHT - 4);
+        return clamp(y, contentTop, viewBottom);
     }
 
     private void drawMatchBox(int x, int y, Match m) {
         // descarta box inteira que esteja fora da view horizontal, e a que nao caiba inteira na vertical
         if (x + BOX_WIDTH < contentLeft || x > contentRight
-            || y < contentTop || y + BOX_HEIGHT > contentBottom - SCROLLBAR_HEIGHT - 4) return;
+            || y < contentTop || y + BOX_HEIGHT > viewBottom) return;
 
         int borderColor = m.status == Match.Status.ACTIVE ? TournamentTheme.PANEL_BORDER_BRIGHT : TournamentTheme.PANEL_BORDER;
         func_73734_a(x, y, x + BOX_WIDTH, y + BOX_HEIGHT, 0xFF_10_15_1D);
