@@ -168,7 +168,7 @@ public class GuiBracket extends GuiScreen {
             rightRounds.add(list.subList(half, list.size()));
         }
 
-        int contentH = contentBottom - contentTop - SCROLLBAR_HEIGHT - 4;
+        int contentH = viewBottom - contentTop;
 
         // ── calcula centros Y recursivamente para cada metade
         int leafCount = sideRounds > 0 ? leftRounds.get(0).size() : 1;
