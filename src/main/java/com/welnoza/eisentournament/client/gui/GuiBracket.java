@@ -102,14 +102,14 @@ public class GuiBracket extends GuiScreen {
     public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
         TournamentSnapshot snap = ClientTournamentState.instance().getSnapshot();
 
-        func_73734_a(0, 0, this.field_146294_l, this.field_146295_m, 0xB0_00_0A_12);
+        func_73734_a(0, 0, this.field_146294_l, this.field_146295_m, TournamentTheme.DIM_BACKDROP);
 
         boolean customBg = PanelBackground.draw(snap != null ? snap.backgroundImageUrl : null,
             guiLeft, guiTop, popupWidth, popupHeight);
 
         if (!customBg) {
-            func_73734_a(guiLeft, guiTop, guiLeft + popupWidth, guiTop + popupHeight, 0xF0_0A_0E_16);
-            func_73734_a(guiLeft, guiTop, guiLeft + popupWidth, guiTop + HEADER_HEIGHT, 0xFF_12_18_21);
+            func_73734_a(guiLeft, guiTop, guiLeft + popupWidth, guiTop + popupHeight, TournamentTheme.PANEL_BG);
+            func_73734_a(guiLeft, guiTop, guiLeft + popupWidth, guiTop + HEADER_HEIGHT, TournamentTheme.PANEL_HEADER_BG);
         }
 
         func_73734_a(guiLeft, guiTop + HEADER_HEIGHT, guiLeft + popupWidth, guiTop + HEADER_HEIGHT + 2, TournamentTheme.PANEL_BORDER_BRIGHT);
@@ -135,16 +135,16 @@ public class GuiBracket extends GuiScreen {
         boolean regOpen = "REGISTRATION_OPEN".equals(state);
         int y = regOpen ? contentTop + 22 : contentTop;
         if (regOpen && snap.registered != null && !snap.registered.isEmpty()) {
-            func_73731_b(this.field_146289_q, "\u00a77Inscricoes abertas -- " + snap.registered.size() + " inscrito(s):", contentLeft, y, 0xFF_7F_98_AC);
+            func_73731_b(this.field_146289_q, "\u00a77Inscricoes abertas -- " + snap.registered.size() + " inscrito(s):", contentLeft, y, TournamentTheme.TEXT_LABEL);
             y += 14;
             for (String name : snap.registered) {
-                func_73731_b(this.field_146289_q, "\u00a7f- " + name, contentLeft + 4, y, 0xFF_D8_E4_EC);
+                func_73731_b(this.field_146289_q, "\u00a7f- " + name, contentLeft + 4, y, TournamentTheme.TEXT_BODY);
                 y += 11;
             }
         } else if (regOpen) {
-            func_73731_b(this.field_146289_q, "\u00a77Inscricoes abertas -- ninguem inscrito ainda.", contentLeft, y, 0xFF_7F_98_AC);
+            func_73731_b(this.field_146289_q, "\u00a77Inscricoes abertas -- ninguem inscrito ainda.", contentLeft, y, TournamentTheme.TEXT_LABEL);
         } else {
-            func_73731_b(this.field_146289_q, "\u00a77Nenhum torneio em andamento no momento.", contentLeft, y, 0xFF_5B_71_85);
+            func_73731_b(this.field_146289_q, "\u00a77Nenhum torneio em andamento no momento.", contentLeft, y, TournamentTheme.TEXT_MUTED);
         }
     }
 
@@ -345,7 +345,7 @@ public class GuiBracket extends GuiScreen {
             || y < contentTop || y + BOX_HEIGHT > viewBottom) return;
 
         int borderColor = m.status == Match.Status.ACTIVE ? TournamentTheme.PANEL_BORDER_BRIGHT : TournamentTheme.PANEL_BORDER;
-        func_73734_a(x, y, x + BOX_WIDTH, y + BOX_HEIGHT, 0xFF_10_15_1D);
+        func_73734_a(x, y, x + BOX_WIDTH, y + BOX_HEIGHT, TournamentTheme.FIELD_BG);
         func_73734_a(x, y,                x + BOX_WIDTH, y + 1,         borderColor);
         func_73734_a(x, y + BOX_HEIGHT - 1, x + BOX_WIDTH, y + BOX_HEIGHT, borderColor);
         func_73734_a(x, y, x + 1, y + BOX_HEIGHT, borderColor);
@@ -360,15 +360,15 @@ public class GuiBracket extends GuiScreen {
 
     private int colorFor(Match m, String player) {
         if (m.status == Match.Status.FINISHED && m.winner != null) {
-            return m.winner.equals(player) ? 0xFF_8C_E9_9A : 0xFF_5B_71_85;
+            return m.winner.equals(player) ? TournamentTheme.WIN_COLOR : TournamentTheme.LOSE_COLOR;
         }
         if (m.status == Match.Status.ACTIVE) return TournamentTheme.TEXT_HEADER;
-        return 0xFF_D8_E4_EC;
+        return TournamentTheme.TEXT_BODY;
     }
 
     private void drawHorizontalScrollbar(int viewW, int maxScrollXLocal) {
         int barY = contentBottom - SCROLLBAR_HEIGHT;
-        func_73734_a(contentLeft, barY, contentRight, barY + SCROLLBAR_HEIGHT, 0x50_10_18_20);
+        func_73734_a(contentLeft, barY, contentRight, barY + SCROLLBAR_HEIGHT, TournamentTheme.SCROLLBAR_TRACK);
 
         int barW = clamp(viewW * viewW / contentWidth, 20, viewW);
         int travel = Math.max(1, viewW - barW);

@@ -304,13 +304,13 @@ public class GuiTournamentAdmin extends GuiScreen {
         // Snapshot atual do cliente (usado para o fundo e para a lista de comandos).
         TournamentSnapshot snapshotForBg = ClientTournamentState.instance().getSnapshot();
         // Véu translúcido sobre o jogo.
-        this.func_73734_a(0, 0, this.field_146294_l, this.field_146295_m, 0xB0000A12);
+        this.func_73734_a(0, 0, this.field_146294_l, this.field_146295_m, TournamentTheme.DIM_BACKDROP);
         boolean customBg = PanelBackground.draw(
                 snapshotForBg != null ? snapshotForBg.backgroundImageUrl : null, panelLeft, panelTop, PANEL_WIDTH, panelHeight);
         if (!customBg) {
-            this.func_73734_a(panelLeft, panelTop, panelLeft + PANEL_WIDTH, panelTop + panelHeight, 0xF00A0E16);
+            this.func_73734_a(panelLeft, panelTop, panelLeft + PANEL_WIDTH, panelTop + panelHeight, TournamentTheme.PANEL_BG);
             this.func_73734_a(panelLeft, panelTop, panelLeft + PANEL_WIDTH, panelTop + HEADER_HEIGHT,
-                    0xFF121821);
+                    TournamentTheme.PANEL_HEADER_BG);
         }
         // Faixa de destaque logo abaixo do cabecalho.
         this.func_73734_a(panelLeft, panelTop + HEADER_HEIGHT, panelLeft + PANEL_WIDTH,
@@ -321,23 +321,23 @@ public class GuiTournamentAdmin extends GuiScreen {
 
         int formLeft = panelLeft + 14;
         if (rowVisible(labelTorneioY)) {
-            this.func_73731_b(this.field_146289_q, "Torneio", formLeft, scrolled(labelTorneioY), 0xFF7F98AC);
+            this.func_73731_b(this.field_146289_q, "Torneio", formLeft, scrolled(labelTorneioY), TournamentTheme.TEXT_LABEL);
         }
         if (rowVisible(labelBotsY)) {
             this.func_73731_b(this.field_146289_q, "Bots de teste (nome opcional -- em branco gera \"BotN\")",
-                    formLeft, scrolled(labelBotsY), 0xFF7F98AC);
+                    formLeft, scrolled(labelBotsY), TournamentTheme.TEXT_LABEL);
         }
         botNameField.func_146194_f();
         if (rowVisible(labelPontosY)) {
-            this.func_73731_b(this.field_146289_q, "Pontos (usa sua posicao atual)", formLeft, scrolled(labelPontosY), 0xFF7F98AC);
+            this.func_73731_b(this.field_146289_q, "Pontos (usa sua posicao atual)", formLeft, scrolled(labelPontosY), TournamentTheme.TEXT_LABEL);
         }
         if (rowVisible(labelTimerY)) {
-            this.func_73731_b(this.field_146289_q, "Timer (segundos) / Extensao", formLeft, scrolled(labelTimerY), 0xFF7F98AC);
+            this.func_73731_b(this.field_146289_q, "Timer (segundos) / Extensao", formLeft, scrolled(labelTimerY), TournamentTheme.TEXT_LABEL);
         }
         durationField.func_146194_f();
         extensionField.func_146194_f();
         if (rowVisible(labelFiltroY)) {
-            this.func_73731_b(this.field_146289_q, "Filtro de comandos", formLeft, scrolled(labelFiltroY), 0xFF7F98AC);
+            this.func_73731_b(this.field_146289_q, "Filtro de comandos", formLeft, scrolled(labelFiltroY), TournamentTheme.TEXT_LABEL);
         }
         cmdField.func_146194_f();
         TournamentSnapshot snapshot = snapshotForBg;
@@ -346,10 +346,10 @@ public class GuiTournamentAdmin extends GuiScreen {
         if (rowVisible(listY)) {
             this.func_73731_b(this.field_146289_q,
                     this.field_146289_q.func_78269_a("Lista: " + list, PANEL_WIDTH - 28), formLeft, scrolled(listY),
-                    0xFF5B7185);
+                    TournamentTheme.TEXT_MUTED);
         }
         if (rowVisible(labelCorY)) {
-            this.func_73731_b(this.field_146289_q, "Cor do menu (RRGGBB)", formLeft, scrolled(labelCorY), 0xFF7F98AC);
+            this.func_73731_b(this.field_146289_q, "Cor do menu (RRGGBB)", formLeft, scrolled(labelCorY), TournamentTheme.TEXT_LABEL);
         }
         colorField.func_146194_f();
         if (rowVisible(swatchY)) {
@@ -364,27 +364,27 @@ public class GuiTournamentAdmin extends GuiScreen {
         }
         if (rowVisible(labelHpNbtY)) {
             this.func_73731_b(this.field_146289_q, "Caminho NBT do HP (vazio = vida vanilla; ex: ForgeData.jrmcore.HP)",
-                    formLeft, scrolled(labelHpNbtY), 0xFF7F98AC);
+                    formLeft, scrolled(labelHpNbtY), TournamentTheme.TEXT_LABEL);
         }
         hpNbtField.func_146194_f();
         if (rowVisible(labelFundoY)) {
-            this.func_73731_b(this.field_146289_q, "URL da imagem de fundo (vazio = padrao)", formLeft, scrolled(labelFundoY), 0xFF7F98AC);
+            this.func_73731_b(this.field_146289_q, "URL da imagem de fundo (vazio = padrao)", formLeft, scrolled(labelFundoY), TournamentTheme.TEXT_LABEL);
         }
         backgroundField.func_146194_f();
         if (rowVisible(labelEligY)) {
-            this.func_73731_b(this.field_146289_q, "Requisito de inscricao (valor usado pelo modo atual)", formLeft, scrolled(labelEligY), 0xFF7F98AC);
+            this.func_73731_b(this.field_146289_q, "Requisito de inscricao (valor usado pelo modo atual)", formLeft, scrolled(labelEligY), TournamentTheme.TEXT_LABEL);
         }
         eligibilityValueField.func_146194_f();
         if (rowVisible(labelAttributesY)) {
             this.func_73731_b(this.field_146289_q,
                     this.field_146289_q.func_78269_a("Caminhos NBT dos 6 atributos do DragonBlockC (ordem 1-6)", PANEL_WIDTH - 28),
-                    formLeft, scrolled(labelAttributesY), 0xFF7F98AC);
+                    formLeft, scrolled(labelAttributesY), TournamentTheme.TEXT_LABEL);
         }
         for (GuiTextField field : attributeFields) {
             field.func_146194_f();
         }
         if (forcePlayer1 != null && rowVisible(labelForcarY)) {
-            this.func_73731_b(this.field_146289_q, "Forcar vencedor da luta ativa", formLeft, scrolled(labelForcarY), 0xFF7F98AC);
+            this.func_73731_b(this.field_146289_q, "Forcar vencedor da luta ativa", formLeft, scrolled(labelForcarY), TournamentTheme.TEXT_LABEL);
         }
         // Barra de rolagem só aparece se o conteúdo de fato não cabe na região.
         if (maxScroll > 0) {
@@ -399,7 +399,7 @@ public class GuiTournamentAdmin extends GuiScreen {
         int viewTop = contentViewTop;
         int viewHeight = contentViewBottom - contentViewTop;
         this.func_73734_a(barLeft, viewTop, barLeft + SCROLLBAR_WIDTH, viewTop + viewHeight,
-                0x50101820);
+                TournamentTheme.SCROLLBAR_TRACK);
         int thumbHeight = clampInt(viewHeight * viewHeight / contentHeight, 14, viewHeight);
         int travel = Math.max(1, viewHeight - thumbHeight);
         int thumbY = viewTop + scrollOffset * travel / maxScroll;

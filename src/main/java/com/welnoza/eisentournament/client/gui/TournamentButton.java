@@ -23,7 +23,7 @@ class TournamentButton extends GuiButton {
                      && mouseY >= this.field_146129_i
                      && mouseY <  this.field_146129_i + this.field_146121_g;
 
-        int fill   = hover ? 0xFF_1B_4A_63 : 0xFF_10_15_1D;
+        int fill   = hover ? 0xFF_1B_4A_63 : TournamentTheme.FIELD_BG;
         int border = hover ? TournamentTheme.PANEL_BORDER_BRIGHT
                            : TournamentTheme.PANEL_BORDER;
 
@@ -41,7 +41,7 @@ class TournamentButton extends GuiButton {
                      this.field_146128_h + this.field_146120_f, this.field_146129_i + this.field_146121_g, border);
 
         FontRenderer fr = mc.field_71466_p;
-        int textColor = this.field_146124_l ? 0xFF_D8_E4_EC : 0xFF_5B_71_85;
+        int textColor = this.field_146124_l ? TournamentTheme.TEXT_BODY : TournamentTheme.TEXT_MUTED;
         int textX = this.field_146128_h + (this.field_146120_f - fr.func_78256_a(this.field_146126_j)) / 2;
         int textY = this.field_146129_i + (this.field_146121_g - fr.field_78288_b) / 2;
         fr.func_78276_b(this.field_146126_j, textX, textY, textColor);
