@@ -302,11 +302,11 @@ public class GuiTournamentAdmin extends GuiScreen {
     @Override
     public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
         // Snapshot atual do cliente (usado para o fundo e para a lista de comandos).
-        TournamentSnapshot snapshotForBg = ClientTournamentState.instance().getSnapshot();
+        TournamentSnapshot snapshot = ClientTournamentState.instance().getSnapshot();
         // Véu translúcido sobre o jogo.
         this.func_73734_a(0, 0, this.field_146294_l, this.field_146295_m, TournamentTheme.DIM_BACKDROP);
         boolean customBg = PanelBackground.draw(
-                snapshotForBg != null ? snapshotForBg.backgroundImageUrl : null, panelLeft, panelTop, PANEL_WIDTH, panelHeight);
+                snapshot != null ? snapshot.backgroundImageUrl : null, panelLeft, panelTop, PANEL_WIDTH, panelHeight);
         if (!customBg) {
             this.func_73734_a(panelLeft, panelTop, panelLeft + PANEL_WIDTH, panelTop + panelHeight, TournamentTheme.PANEL_BG);
             this.func_73734_a(panelLeft, panelTop, panelLeft + PANEL_WIDTH, panelTop + HEADER_HEIGHT,
@@ -340,7 +340,6 @@ public class GuiTournamentAdmin extends GuiScreen {
             this.func_73731_b(this.field_146289_q, "Filtro de comandos", formLeft, scrolled(labelFiltroY), TournamentTheme.TEXT_LABEL);
         }
         cmdField.func_146194_f();
-        TournamentSnapshot snapshot = snapshotForBg;
         String list = snapshot == null || snapshot.commandList == null || snapshot.commandList.isEmpty()
                 ? "(lista vazia)" : join(snapshot.commandList);
         if (rowVisible(listY)) {
@@ -396,13 +395,12 @@ public class GuiTournamentAdmin extends GuiScreen {
 
     private void drawVerticalScrollbar() {
         int barLeft = panelLeft + PANEL_WIDTH - 10;
-        int viewTop = contentViewTop;
         int viewHeight = contentViewBottom - contentViewTop;
-        this.func_73734_a(barLeft, viewTop, barLeft + SCROLLBAR_WIDTH, viewTop + viewHeight,
+        this.func_73734_a(barLeft, contentViewTop, barLeft + SCROLLBAR_WIDTH, contentViewBottom,
                 TournamentTheme.SCROLLBAR_TRACK);
         int thumbHeight = clampInt(viewHeight * viewHeight / contentHeight, 14, viewHeight);
         int travel = Math.max(1, viewHeight - thumbHeight);
-        int thumbY = viewTop + scrollOffset * travel / maxScroll;
+        int thumbY = contentViewTop + scrollOffset * travel / maxScroll;
         int thumbColor = draggingScrollbar ? TournamentTheme.SCROLLBAR_THUMB_ACTIVE : TournamentTheme.SCROLLBAR_THUMB;
         this.func_73734_a(barLeft, thumbY, barLeft + SCROLLBAR_WIDTH, thumbY + thumbHeight, thumbColor);
     }
