@@ -221,8 +221,8 @@ public class MessageAdminAction implements IMessage {
                         try {
                             TournamentConfig.EligibilityMode mode =
                                     TournamentConfig.EligibilityMode.valueOf(message.arg1.toUpperCase());
-                            double min = Double.parseDouble(message.arg2.trim());
-                            config.setEligibility(mode, min);
+                            double value = Double.parseDouble(message.arg2.trim());
+                            config.setEligibility(mode, value);
                             manager.syncAll();
                         } catch (RuntimeException ignored) {
                             // modo invalido / valor nao numerico

@@ -98,8 +98,8 @@ public class TournamentManager {
         for (String path : config.attributeNbtPaths) {
             double value = 0;
             if (path != null && !path.trim().isEmpty()) {
-                Double t = NbtPathReader.readNumber(player, path.trim());
-                value = t != null ? t : 0;
+                Double number = NbtPathReader.readNumber(player, path.trim());
+                value = number != null ? number : 0;
             }
 
             if (config.eligibilityMode == TournamentConfig.EligibilityMode.MAX_EACH
@@ -330,9 +330,9 @@ public class TournamentManager {
     private double readHp(EntityPlayerMP player) {
         String path = mod.getConfig().hpNbtPath;
         if (path != null && !path.trim().isEmpty()) {
-            Double t = NbtPathReader.readNumber(player, path.trim());
-            if (t != null) {
-                return t;
+            Double hp = NbtPathReader.readNumber(player, path.trim());
+            if (hp != null) {
+                return hp;
             }
         }
         return player.func_110143_aJ();
