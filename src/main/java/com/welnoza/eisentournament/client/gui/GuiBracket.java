@@ -153,16 +153,16 @@ public class GuiBracket extends GuiScreen {
     private void drawBracket(TournamentSnapshot snap) {
         List<List<Match>> rounds = snap.rounds;
 
-        int round0 = rounds.get(0).size();
+        int firstRoundSize = rounds.get(0).size();
         int totalRounds = 1;
-        for (int n = round0; n > 1; n /= 2) totalRounds++;
+        for (int n = firstRoundSize; n > 1; n /= 2) totalRounds++;
         int sideRounds = totalRounds - 1;      // ultima round (final) eh renderizada separada
 
         // ── particiona cada round em metade esquerda / direita
         List<List<Match>> leftRounds  = new ArrayList<>();
         List<List<Match>> rightRounds = new ArrayList<>();
         for (int r = 0; r < sideRounds; r++) {
-            List<Match> list = roundOrPlaceholder(rounds, r, round0 >> r);
+            List<Match> list = roundOrPlaceholder(rounds, r, firstRoundSize >> r);
             int half = list.size() / 2;
             leftRounds.add(list.subList(0, half));
             rightRounds.add(list.subList(half, list.size()));
@@ -194,10 +194,10 @@ public class GuiBracket extends GuiScreen {
             int[] centers = leftCenters.get(r);
             if (r > 0) {
                 // convergem para a direita, ao centro
-                int[] pC  = leftCenters.get(r - 1);
+                int[] prevCenters = leftCenters.get(r - 1);
                 int pColX = columnX(r - 1);
                 for (int i = 0; i < matches.size(); i++) {
-                    drawConnectorRight(pColX, colX, pC[2 * i], pC[2 * i + 1], centers[i]);
+                    drawConnectorRight(pColX, colX, prevCenters[2 * i], prevCenters[2 * i + 1], centers[i]);
                 }
             }
             for (int i = 0; i < matches.size(); i++) {
@@ -212,10 +212,10 @@ public class GuiBracket extends GuiScreen {
             int[] centers = rightCenters.get(r);
             if (r > 0) {
                 // convergem para a esquerda, ao centro
-                int[] pC  = rightCenters.get(r - 1);
+                int[] prevCenters = rightCenters.get(r - 1);
                 int pColX = columnX(2 * sideRounds - (r - 1));
                 for (int i = 0; i < matches.size(); i++) {
-                    drawConnectorLeft(pColX, colX, pC[2 * i], pC[2 * i + 1], centers[i]);
+                    drawConnectorLeft(pColX, colX, prevCenters[2 * i], prevCenters[2 * i + 1], centers[i]);
                 }
             }
             for (int i = 0; i < matches.size(); i++) {
@@ -328,10 +328,10 @@ public class GuiBracket extends GuiScreen {
     }
 
     private void drawHorizontalLine(int x1, int x2, int y) {
-        int gxStart = Math.max(x1, contentLeft);
-        int gxEnd   = Math.min(x2, contentRight);
-        if (gxEnd <= gxStart || y < contentTop || y >= viewBottom) return;
-        func_73734_a(gxStart, y, gxEnd, y + 1, TournamentTheme.PANEL_BORDER);
+        int startX = Math.max(x1, contentLeft);
+        int endX = Math.min(x2, contentRight);
+        if (endX <= startX || y < contentTop || y >= viewBottom) return;
+        func_73734_a(startX, y, endX, y + 1, TournamentTheme.PANEL_BORDER);
     }
 
     /** y preso a view vertical (entre o header e a barra de scroll). */

@@ -105,11 +105,11 @@ public class GuiTournamentAdmin extends GuiScreen {
                 ? snapshot.attributeNbtPaths : new String[6];
 
         this.field_146292_n.clear();
-        int y = panelTop + HEADER_HEIGHT + 14, col3 = (fullWidth - 12) / 3;
+        int y = panelTop + HEADER_HEIGHT + 14, thirdWidth = (fullWidth - 12) / 3;
         labelTorneioY = y; y += 11;
-        this.field_146292_n.add(new TournamentButton(OPEN_ID, formLeft, y, col3, 20, "Abrir"));
-        this.field_146292_n.add(new TournamentButton(START_ID, formLeft + col3 + 6, y, col3, 20, "Iniciar"));
-        this.field_146292_n.add(new TournamentButton(CANCEL_ID, formLeft + (col3 + 6) * 2, y, col3, 20, "Cancelar"));
+        this.field_146292_n.add(new TournamentButton(OPEN_ID, formLeft, y, thirdWidth, 20, "Abrir"));
+        this.field_146292_n.add(new TournamentButton(START_ID, formLeft + thirdWidth + 6, y, thirdWidth, 20, "Iniciar"));
+        this.field_146292_n.add(new TournamentButton(CANCEL_ID, formLeft + (thirdWidth + 6) * 2, y, thirdWidth, 20, "Cancelar"));
         y += 30;
         labelBotsY = y; y += 11;
         botNameField = new GuiTextField(this.field_146289_q, formLeft, y, 110, 16);
@@ -118,9 +118,9 @@ public class GuiTournamentAdmin extends GuiScreen {
         this.field_146292_n.add(new TournamentButton(BOT_REMOVE_ID, formLeft + 264, y - 2, fullWidth - 264, 20, "Remover"));
         y += 26;
         labelPontosY = y; y += 11;
-        this.field_146292_n.add(new TournamentButton(ARENA_A_ID, formLeft, y, col3, 20, "Marcar Arena A"));
-        this.field_146292_n.add(new TournamentButton(ARENA_B_ID, formLeft + col3 + 6, y, col3, 20, "Marcar Arena B"));
-        this.field_146292_n.add(new TournamentButton(SPECTATOR_ID, formLeft + (col3 + 6) * 2, y, col3, 20, "Marcar Espectador"));
+        this.field_146292_n.add(new TournamentButton(ARENA_A_ID, formLeft, y, thirdWidth, 20, "Marcar Arena A"));
+        this.field_146292_n.add(new TournamentButton(ARENA_B_ID, formLeft + thirdWidth + 6, y, thirdWidth, 20, "Marcar Arena B"));
+        this.field_146292_n.add(new TournamentButton(SPECTATOR_ID, formLeft + (thirdWidth + 6) * 2, y, thirdWidth, 20, "Marcar Espectador"));
         y += 30;
         labelTimerY = y; y += 11;
         durationField = new GuiTextField(this.field_146289_q, formLeft, y, 60, 16);
